@@ -39,6 +39,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.ngsolution.MyConstant;
 import com.android.ngsolution.R;
 import com.android.ngsolution.adapter.Adapter;
 import com.android.ngsolution.model.BANKDTO;
@@ -126,7 +127,7 @@ public class BillingReport extends Fragment {
 
     private void updateManifestApI() {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String getPaymentModel = "http://api.billing-service.example/NG/GetPaymentdata?empid=" + LocalDB.getInstance().getEmpID(getActivity());
+            String getPaymentModel = MyConstant.WebUrls.BILLINGREPORT + LocalDB.getInstance().getEmpID(getActivity());
 
 
             final ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -495,7 +496,7 @@ public class BillingReport extends Fragment {
                                                         String imageName = results[1].replace(".jpg","");
                                                         String name = imageName + "_" + billingReportModels.getDTID();
 
-                                                        ImagePicker.uploadImage("http://api.media-upload.example/api/DocumentUpload/MediaUpload",imagePath,billingReportModels.getDTID(), name,"2");
+                                                        ImagePicker.uploadImage(MyConstant.WebUrls.IMAGEUPLOAD,imagePath,billingReportModels.getDTID(), name,"2");
                                                         chequeApicall(billingReportModels,alert);
                                                     }
                                                     else {
@@ -560,7 +561,7 @@ public class BillingReport extends Fragment {
 
             }
 
-            new CallApiPost(getActivity(), "http://api.billing-service.example/NG/Saveamtcash?", object.toString(),new CallApiPost.CallApiListener() {
+            new CallApiPost(getActivity(), MyConstant.WebUrls.SAVEAMTCASH, object.toString(),new CallApiPost.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
                     try {
@@ -619,7 +620,7 @@ public class BillingReport extends Fragment {
 
             }
 
-            new CallApiPost(getActivity(), "http://api.billing-service.example/NG/SaveamtChq?", object.toString(),new CallApiPost.CallApiListener() {
+            new CallApiPost(getActivity(), MyConstant.WebUrls.SAVEAMTCHEQUE, object.toString(),new CallApiPost.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
                     try {
@@ -744,7 +745,7 @@ public class BillingReport extends Fragment {
 
 
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String employeeList = "http://api.billing-service.example/NG/GetEmpDtl";
+            String employeeList = MyConstant.WebUrls.EMPLOYEE_LIST;
 
             new CallApiGet(getActivity(), employeeList, new CallApiGet.CallApiListener() {
                 @Override
@@ -806,7 +807,7 @@ public class BillingReport extends Fragment {
 
     private void bankListApI() {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String employeeList = "http://api.billing-service.example/NG/GetBankDtl";
+            String employeeList = MyConstant.WebUrls.BANK_LIST;
 
             new CallApiGet(getActivity(), employeeList, new CallApiGet.CallApiListener() {
                 @Override

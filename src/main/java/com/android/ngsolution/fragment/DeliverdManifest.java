@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Toast;
 
+import com.android.ngsolution.MyConstant;
 import com.android.ngsolution.R;
 import com.android.ngsolution.adapter.Adapter;
 import com.android.ngsolution.model.Myspinner;
@@ -83,7 +84,7 @@ public class DeliverdManifest extends Fragment {
 
     private void updateManifestApI() {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String url = "http://api.freight.example/app/GetManifestdata?empid=" + LocalDB.getInstance().getEmpID(getActivity()) + "&id=" + 1;
+            String url = MyConstant.WebUrls.MANIFESTDATA + LocalDB.getInstance().getEmpID(getActivity()) + "&id=" + 1;
             ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getActivity().getResources().getString(R.string.please_wait));

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.ngsolution.MyConstant;
 import com.android.ngsolution.R;
 import com.android.ngsolution.adapter.Adapter;
 import com.android.ngsolution.model.UpdateManifestModel;
@@ -55,7 +56,7 @@ public class UpdateMainfest extends Fragment {
 
     private void updateManifestApI() {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String url = "http://api.freight.example/app/GetManifestdata?empid=" + LocalDB.getInstance().getEmpID(getActivity()) + "&id=" + 0;
+            String url = MyConstant.WebUrls.MANIFESTDATA + LocalDB.getInstance().getEmpID(getActivity()) + "&id=" + 0;
             ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getActivity().getResources().getString(R.string.please_wait));

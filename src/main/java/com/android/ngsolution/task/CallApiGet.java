@@ -40,10 +40,12 @@ public class CallApiGet extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // resCode stays 0 when the connection fails before a status arrives, so the listener is
-        // skipped and gets no callback at all.
+        // Any other status, or a request that fails before a status arrives (resCode stays 0),
+        // goes to onException.
         if (resCode >= HttpURLConnection.HTTP_OK && resCode <= 299 && listener != null) {
             listener.onFinish(response);
+        } else if (listener != null) {
+            listener.onException(resCode, exception);
         }
         // Dropping the references lets a finished task stop holding the listener and its context.
         url = null;

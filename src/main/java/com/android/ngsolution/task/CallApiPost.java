@@ -44,10 +44,12 @@ public class CallApiPost extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        // The listener runs only for 2xx. When the request fails before a status arrives, resCode
-        // stays 0 and nothing is reported.
+        // Any other status, or a request that fails before a status arrives (resCode stays 0),
+        // goes to onException.
         if (resCode >= HttpURLConnection.HTTP_OK && resCode <= 299 && listener != null) {
             listener.onFinish(response);
+        } else if (listener != null) {
+            listener.onException(resCode, exception);
         }
         url = null;
         response = null;

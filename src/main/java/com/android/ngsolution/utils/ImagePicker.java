@@ -306,7 +306,7 @@ public class ImagePicker {
 
 
     /**
-     * Returns 2 when the image already fits. Otherwise it divides the shorter side by its request.
+     * Returns 1 when the image already fits. Otherwise it divides the shorter side by its request.
      * For 4000x3000 with 1000x1000 requested: round(3000/1000) = 3.
      */
     public static int calculateInSampleSize(
@@ -316,7 +316,7 @@ public class ImagePicker {
         int w = options.outWidth;
 
         if (h <= reqHeight && w <= reqWidth) {
-            return 2;
+            return 1;
         }
         if (w > h) {
             return Math.round((float) h / reqHeight);
