@@ -15,14 +15,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.ngsolution.utils.ImagePicker;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import com.android.ngsolution.utils.ImagePicker;
 
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
