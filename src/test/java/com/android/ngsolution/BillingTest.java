@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +29,6 @@ import java.io.File;
 
 public class BillingTest extends StubTest {
 
-    private MainActivity main;
     private View page;
     private RecyclerView list;
     private AlertDialog dialog;
@@ -41,17 +37,9 @@ public class BillingTest extends StubTest {
     @Before
     public void billingPage() throws Exception {
         LocalDB.getInstance().saveEmpID(RuntimeEnvironment.getApplication(), "101");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1, false);
-        pager.setCurrentItem(2, false);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BillingReport) {
-                page = fragment.getView();
-            }
-        }
+        page = page(BillingReport.class, 2);
         list = page.findViewById(R.id.recycleView);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        await(() -> count(list) == 3);
     }
 
     /** Taps the bill at this position and waits for the dialog's employees and banks. */
@@ -89,14 +77,11 @@ public class BillingTest extends StubTest {
         assertEquals("Bill To : Mehta Traders", line(card, R.id.tv3));
         assertEquals("Collected By: Anil Singh", line(card(list, 2), R.id.tv8));
         AutoCompleteTextView search = page.findViewById(R.id.sp_manifest_number);
-        search.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        search.setListSelection(1);
-        search.performCompletion();
-        assertEquals(1, list.getAdapter().getItemCount());
+        pick(search, 1);
+        assertEquals(1, count(list));
         assertEquals("Invoice No : DL1002", line(card(list, 0), R.id.tv1));
         search.setText("");
-        await(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> count(list) == 3);
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +36,6 @@ import java.io.File;
 
 public class ManifestTest extends StubTest {
 
-    private MainActivity main;
     private ManifestDtl dtl;
 
     @Before
@@ -46,27 +43,9 @@ public class ManifestTest extends StubTest {
         LocalDB.getInstance().saveEmpID(RuntimeEnvironment.getApplication(), "101");
     }
 
-    private RecyclerView page(Class<? extends Fragment> type) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        if (type == DeliverdManifest.class) {
-            pager.setCurrentItem(1, false);
-        }
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView().findViewById(R.id.recycleView);
-            }
-        }
-        throw new AssertionError(type);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void pendingListShowsOpenManifestsAndOpensDocketsForUpdate() throws Exception {
-        RecyclerView list = page(UpdateMainfest.class);
+        RecyclerView list = page(UpdateMainfest.class, 0).findViewById(R.id.recycleView);
         await(() -> count(list) > 0);
         assertEquals(1, count(list));
         View card = card(list, 0);
@@ -80,13 +59,11 @@ public class ManifestTest extends StubTest {
     }
     @Test
     public void deliveredListNarrowsToThePickedManifestAndReloadsWhenCleared() throws Exception {
-        RecyclerView list = page(DeliverdManifest.class);
+        View page = page(DeliverdManifest.class, 1);
+        RecyclerView list = page.findViewById(R.id.recycleView);
         await(() -> count(list) == 2);
-        AutoCompleteTextView search = main.findViewById(R.id.sp_manifest_number);
-        search.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        search.setListSelection(1);
-        search.performCompletion();
+        AutoCompleteTextView search = page.findViewById(R.id.sp_manifest_number);
+        pick(search, 1);
         assertEquals(1, count(list));
         View card = card(list, 0);
         assertEquals("Manifest No : MF1003", line(card, R.id.tv1));

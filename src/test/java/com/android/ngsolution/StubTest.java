@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.android.ngsolution.utils.ImagePicker;
@@ -20,6 +23,7 @@ import com.android.ngsolution.utils.ImagePicker;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +38,7 @@ import ngapi.NgApiStub;
 public abstract class StubTest {
 
     protected NgApiStub stub;
+    protected MainActivity main;
 
     @Before
     public void startStub() throws Exception {
@@ -52,6 +57,33 @@ public abstract class StubTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens MainActivity and swipes, as a user does, page by page to this one; returns its view. */
+    protected View page(Class<? extends Fragment> type, int position) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        for (int i = 1; i <= position; i++) {
+            pager.setCurrentItem(i, false);
+        }
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Picks the search box's suggestion at this position, as a tap in its drop-down does. */
+    protected static void pick(AutoCompleteTextView search, int position) {
+        search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setListSelection(position);
+        search.performCompletion();
     }
 
     /** The card that the list's adapter binds at this position. */
