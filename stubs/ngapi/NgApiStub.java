@@ -1,9 +1,11 @@
 /*
- * Stand-in for the NG web API, which can't be had here: a small HTTP server on 127.0.0.1 that holds
- * employees, manifests, dockets, bills and banks in memory, loaded from ng-data.json beside it, and
- * changes them as the app's posts ask. start() points this JVM's http.proxyHost and http.proxyPort
- * at it, so every http:// request of the app reaches it, whatever host the URL names; it answers by
- * the last segment of the path.
+ * Stand-in for the NG web API, which can't be had here: a small HTTP and HTTPS server on 127.0.0.1
+ * that holds employees, manifests, dockets, bills and banks in memory, loaded from ng-data.json
+ * beside it, and changes them as the app's posts ask. start() points this JVM's http.proxyHost and
+ * http.proxyPort at it, so every http:// request of the app reaches it, whatever host the URL names,
+ * and https.proxyHost and https.proxyPort at its tunnel, which carries every https:// request to its
+ * HTTPS side; that side shows a certificate for the API's host, made by the JDK's keytool, which
+ * start() has this JVM trust. It answers by the last segment of the path.
  */
 package ngapi;
 
@@ -11,53 +13,150 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.android.ngsolution.MyConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class NgApiStub {
 
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final char[] PASSWORD = "ng-stand-in".toCharArray();
+    private static SSLContext tls;
 
     /** What the stand-in holds now, as the app's posts have changed it. */
     public final JsonObject data;
     /** Uploaded files, kept as uploads/&lt;type&gt;/&lt;id&gt;/&lt;file name&gt;. */
     public final File uploads;
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket tunnel;
 
-    private NgApiStub() throws IOException {
+    private NgApiStub() throws Exception {
         data = JsonParser.parseReader(new InputStreamReader(
                 NgApiStub.class.getResourceAsStream("ng-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         uploads = Files.createTempDirectory("ng-uploads").toFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        for (HttpServer side : new HttpServer[]{server, secureServer}) {
+            side.createContext("/", this::handle);
+            side.start();
+        }
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        daemon(this::tunnel);
     }
 
-    public static NgApiStub start() throws IOException {
+    public static NgApiStub start() throws Exception {
         NgApiStub stub = new NgApiStub();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(stub.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return stub;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        secureServer.stop(0);
+        tunnel.close();
+    }
+
+    /** A key and a certificate for the API's host, made once by the JDK's keytool, and trust in it. */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            String host = URI.create(MyConstant.WebUrls.BASEURL).getHost();
+            File store = new File(Files.createTempDirectory("ng-tls").toFile(), "ng.p12");
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "ng", "-keyalg", "EC", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
+                    "-validity", "2", "-keystore", store.getPath(), "-storepass", new String(PASSWORD)).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, PASSWORD);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /** The proxy's side for https://: answers each CONNECT, then carries its bytes to the HTTPS side and back. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket app = tunnel.accept();
+                InputStream in = app.getInputStream();
+                // The CONNECT request ends at its first empty line; whatever host it names, this side answers.
+                for (int endings = 0, c = 0; endings < 4 && c >= 0; endings = c == '\r' || c == '\n' ? endings + 1 : 0) {
+                    c = in.read();
+                }
+                Socket api = new Socket(InetAddress.getLoopbackAddress(), secureServer.getAddress().getPort());
+                app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                daemon(() -> carry(in, api));
+                daemon(() -> carry(api, app));
+            } catch (IOException e) {
+                // stop() closed the tunnel
+            }
+        }
+    }
+
+    private static void carry(Socket from, Socket to) {
+        try {
+            carry(from.getInputStream(), to);
+        } catch (IOException e) {
+            // the other side has gone
+        }
+    }
+
+    private static void carry(InputStream from, Socket to) {
+        try (Socket closing = to) {
+            from.transferTo(closing.getOutputStream());
+        } catch (IOException e) {
+            // the other side has gone
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -69,9 +168,6 @@ public class NgApiStub {
                 answer = answer(path.substring(path.lastIndexOf('/') + 1), query(exchange.getRequestURI().getRawQuery()),
                         exchange.getRequestBody().readAllBytes(), exchange.getRequestHeaders().getFirst("Content-Type"));
             }
-        } catch (SecurityException e) {
-            status = 401;
-            answer = "";
         } catch (NoSuchElementException | NullPointerException e) {
             status = 404;
             answer = "";
@@ -95,7 +191,8 @@ public class NgApiStub {
                         return out.toString();
                     }
                 }
-                throw new SecurityException();
+                // A pair it doesn't know matches no employee.
+                return "[]";
             }
             case "GetManifestdata": {
                 // id=0: manifests with a docket not yet delivered (status 4); id=1: all delivered.
@@ -119,6 +216,7 @@ public class NgApiStub {
                 JsonObject docket = find(dockets(in.get("MapID").getAsString()), "DOCKET_NO", in.get("DOCKET_NO"));
                 docket.add("SID", in.get("statusid"));
                 docket.add("StatusName", in.get("text"));
+                docket.add("StatusDate", in.get("date"));
                 return "1";
             }
             case "MediaUpload":

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.android.ngsolution.task.CallApiPost;
 import com.android.ngsolution.utils.CheckNetworkState;
 import com.android.ngsolution.utils.JsonParser;
+import com.android.ngsolution.utils.LocalDB;
 
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ public class Login extends AppCompatActivity {
             public void onClick(View view) {
                 if (!etusername.getText().toString().equalsIgnoreCase("")) {
                     if (!etpassword.getText().toString().trim().equalsIgnoreCase("")) {
-                        if (etpassword.getText().length() > 5) {
+                        if (etpassword.getText().toString().trim().length() > 5) {
                             loginApi();
                         } else
                             Toast.makeText(getApplicationContext(), "Please must be minnimum 6 character.", Toast.LENGTH_SHORT).show();
@@ -81,7 +82,11 @@ public class Login extends AppCompatActivity {
                             } catch (Exception e) {
                             }
                             if (result != null) {
+                                // A reply that holds no employee leaves no ID saved, and signs nobody in.
+                                LocalDB.getInstance().saveEmpID(Login.this, null);
                                 JsonParser.ParseUserData(Login.this, result);
+                            }
+                            if (result != null && LocalDB.getInstance().getEmpID(Login.this) != null) {
                                 Intent intent = new Intent(Login.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();

@@ -8,7 +8,7 @@ public class MyConstant {
 
     public interface WebUrls {
 
-        String BASEURL = "http://api.freight-portal.example/NG/";
+        String BASEURL = "https://api.freight-portal.example/NG/";
         String LOGIN = BASEURL + "Getlogin?";
         String BANK_LIST = BASEURL + "GetBankDtl";
         String EMPLOYEE_LIST = BASEURL + "GetEmpDtl";

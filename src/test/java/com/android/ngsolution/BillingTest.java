@@ -75,6 +75,7 @@ public class BillingTest extends StubTest {
         View card = card(list, 0);
         assertEquals("Invoice No : DL1001", line(card, R.id.tv1));
         assertEquals("Bill To : Mehta Traders", line(card, R.id.tv3));
+        assertEquals("Invoice Date : 2026-12-03", line(card(list, 1), R.id.tv2));
         assertEquals("Collected By: Anil Singh", line(card(list, 2), R.id.tv8));
         AutoCompleteTextView search = page.findViewById(R.id.sp_manifest_number);
         pick(search, 1);
@@ -172,8 +173,6 @@ public class BillingTest extends StubTest {
 
     @Test
     public void recordedPaymentOpensReadOnly() throws Exception {
-        open(2);
-        dialog.dismiss();
         open(2);
         assertEquals("Anil Singh", field(R.id.et_collectedby).getText().toString());
         assertEquals("2026-12-02", field(R.id.et_cheque_date).getText().toString());

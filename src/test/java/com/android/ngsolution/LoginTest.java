@@ -52,12 +52,18 @@ public class LoginTest extends StubTest {
     }
 
     @Test
-    public void refusedSignInClosesTheWaitDialogAndSaysSo() throws Exception {
-        signIn("ravi", "wrong-pass");
-        Dialog wait = ShadowDialog.getLatestDialog();
-        await(() -> !wait.isShowing());
-        assertEquals(login.getString(R.string.error_api), ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
-        assertNull(LocalDB.getInstance().getEmpID(login));
+    public void refusedOrFailedSignInClosesTheWaitDialogAndSaysSo() throws Exception {
+        // The stand-in answers a pair it doesn't know with no employee; once it is stopped, the request fails.
+        for (boolean stopped : new boolean[]{false, true}) {
+            if (stopped) {
+                stub.stop();
+            }
+            signIn("ravi", stopped ? "ravi@123" : "wrong-pass");
+            Dialog wait = ShadowDialog.getLatestDialog();
+            await(() -> !wait.isShowing());
+            assertEquals(login.getString(R.string.error_api), ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+            assertNull(LocalDB.getInstance().getEmpID(login));
+        }
     }
 }

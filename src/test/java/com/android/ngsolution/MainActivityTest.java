@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.android.ngsolution.fragment.BillingReport;
 import com.android.ngsolution.fragment.DeliverdManifest;
 import com.android.ngsolution.fragment.UpdateMainfest;
+import com.android.ngsolution.utils.LocalDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends StubTest {
 
@@ -24,5 +27,14 @@ public class MainActivityTest extends StubTest {
         assertTrue(pages.getItem(1) instanceof DeliverdManifest);
         assertTrue(pages.getItem(2) instanceof BillingReport);
         assertEquals("Billing Report", pages.getPageTitle(2));
+    }
+
+    @Test
+    public void jumpingFromTheFirstPageToTheLastLoadsTheBills() throws Exception {
+        LocalDB.getInstance().saveEmpID(RuntimeEnvironment.getApplication(), "101");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        RecyclerView list = view(BillingReport.class).findViewById(R.id.recycleView);
+        await(() -> count(list) == 3);
     }
 }

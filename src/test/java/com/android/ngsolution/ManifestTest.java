@@ -1,6 +1,8 @@
 package com.android.ngsolution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ManifestTest extends StubTest {
 
@@ -57,6 +62,33 @@ public class ManifestTest extends StubTest {
         assertEquals("501", next.getStringExtra("mapid"));
         assertEquals("updatemanifest", next.getStringExtra("check"));
     }
+
+    @Test
+    public void screensLeftBeforeTheirRequestsEndDropTheReplies() throws Exception {
+        // The requests are held, and fail, only once the screens are gone.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManifestDtl.class)
+                .putExtra("mapid", "501").putExtra("check", "updatemanifest");
+        Robolectric.buildActivity(ManifestDtl.class, intent).setup().pause().stop().destroy();
+        stub.stop();
+        requests.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void deliveredPageShownBeforeItsViewLoadsOnceTheViewIsUp() throws Exception {
+        DeliverdManifest page = new DeliverdManifest();
+        // As the pager does with a page that it shows before the page's view is made.
+        page.setUserVisibleHint(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.recycleView);
+        await(() -> count(list) == 2);
+    }
+
     @Test
     public void deliveredListNarrowsToThePickedManifestAndReloadsWhenCleared() throws Exception {
         View page = page(DeliverdManifest.class, 1);
@@ -95,6 +127,19 @@ public class ManifestTest extends StubTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
+    @Test
+    public void aCardBoundToAnotherDocketKeepsNoneOfTheLastOnesLines() throws Exception {
+        ManifestDtl dtl = dockets("503", "deliveredmanifest");
+        RecyclerView list = dtl.findViewById(R.id.recycleView);
+        await(() -> count(list) == 2);
+        // As the list does with a card scrolled out of sight: the same holder, bound to the next docket.
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("Docket No. : D5032", line(holder.itemView, R.id.tv2));
+        assertEquals("", line(holder.itemView, R.id.tv3));
+    }
+
     /** Opens the status dialog of the first docket of manifest 501 in update mode. */
     private AlertDialog statusDialog() throws Exception {
         dtl = dockets("501", "updatemanifest");
@@ -130,6 +175,7 @@ public class ManifestTest extends StubTest {
         await(() -> !dialog.isShowing());
         assertEquals("Successfully Updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("4", docket("501", 0).get("SID").getAsString());
+        assertEquals("2026-12-17", docket("501", 0).get("StatusDate").getAsString());
         RecyclerView list = dtl.findViewById(R.id.recycleView);
         await(() -> line(card(list, 0), R.id.tv9).equals("Status : Deliverd"));
     }
@@ -165,6 +211,24 @@ public class ManifestTest extends StubTest {
         assertTrue(uploaded[0].getName().matches("\\d+_D5011\\.png"));
         assertEquals(400, BitmapFactory.decodeFile(uploaded[0].getPath()).getWidth());
         await(() -> !dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoOfAClosedDialogIsNotSentWithTheNextDocket() throws Exception {
+        cameraReady();
+        AlertDialog first = statusDialog();
+        first.findViewById(R.id.img_camera).performClick();
+        takePhoto(dtl);
+        first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        card(dtl.findViewById(R.id.recycleView), 1).findViewById(R.id.main_lnr).performClick();
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        pickStatus(second, 1);
+        pickDate(second);
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !second.isShowing());
+        assertEquals("3", docket("501", 1).get("SID").getAsString());
+        assertFalse(new File(stub.uploads, "1/D5012").exists());
     }
 
     @Test

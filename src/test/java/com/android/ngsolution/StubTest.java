@@ -46,7 +46,7 @@ public abstract class StubTest {
     }
 
     @After
-    public void stopStub() {
+    public void stopStub() throws Exception {
         stub.stop();
     }
 
@@ -66,6 +66,11 @@ public abstract class StubTest {
         for (int i = 1; i <= position; i++) {
             pager.setCurrentItem(i, false);
         }
+        return view(type);
+    }
+
+    /** The view of MainActivity's page of this type. */
+    protected View view(Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();

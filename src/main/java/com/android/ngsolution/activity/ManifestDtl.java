@@ -48,6 +48,7 @@ import com.android.ngsolution.utils.CheckNetworkState;
 import com.android.ngsolution.utils.ImagePicker;
 import com.android.ngsolution.utils.LocalDB;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -109,10 +110,19 @@ public class ManifestDtl extends AppCompatActivity {
             new CallApiGet(ManifestDtl.this, manifestAPI, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
+                    // A reply that arrives after this screen is gone is dropped.
+                    if (isDestroyed())
+                        return;
                     progressDialog.dismiss();
                     Type listType = new TypeToken<List<ManiFestDtlDTO>>() {
                     }.getType();
-                    List<ManiFestDtlDTO> gsonList = new Gson().fromJson(result, listType);
+                    List<ManiFestDtlDTO> gsonList;
+                    try {
+                        gsonList = new Gson().fromJson(result, listType);
+                    } catch (JsonSyntaxException e) {
+                        onException(0, e);
+                        return;
+                    }
                     if (gsonList != null && gsonList.size() > 0) {
                         adapter = new Adapter(gsonList, ManifestDtl.this, 9, check, "");
                         recycleView.setAdapter(adapter);
@@ -134,6 +144,8 @@ public class ManifestDtl extends AppCompatActivity {
 
                 @Override
                 public void onException(int i, Exception e) {
+                    if (isDestroyed())
+                        return;
                     progressDialog.dismiss();
                     Toast.makeText(ManifestDtl.this, getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 
@@ -170,6 +182,7 @@ public class ManifestDtl extends AppCompatActivity {
     //method for alertdilog----------
     private void alertDialog(final int position, final ManiFestDtlDTO manifestDtl) {
         View alertView = LayoutInflater.from(ManifestDtl.this).inflate(R.layout.manifest_alert, null);
+        imagePath = "";
         final Spinner spn_changeStatus = (Spinner) alertView.findViewById(R.id.spn_changeStatus);
         Myspinner detail[] = {new Myspinner("Change Status", "0"), new Myspinner("In transit", "3"), new Myspinner("Deliverd", "4")};
         ArrayAdapter<Myspinner> adapterchangeStatus = new ArrayAdapter<Myspinner>(this, android.R.layout.simple_dropdown_item_1line, detail);
@@ -239,9 +252,9 @@ public class ManifestDtl extends AppCompatActivity {
                         if (!imagePath.equalsIgnoreCase("")) {
                             ImagePicker.uploadImage(MyConstant.WebUrls.IMAGEUPLOAD, imagePath, manifestDtl.getDOCKET_NO(),
                                     imagePath.split("cache/")[1].replace(".jpg", "") + "_" + manifestDtl.getDOCKET_NO(), "1");
-                            updateManifestApicall(manifestDtl, dialog);
+                            updateManifestApicall(manifestDtl, dialog, txtdate.getText().toString());
                         } else
-                            updateManifestApicall(manifestDtl, dialog);
+                            updateManifestApicall(manifestDtl, dialog, txtdate.getText().toString());
                     } else
                         Toast.makeText(getApplicationContext(), "Please Select Status", Toast.LENGTH_SHORT).show();
 
@@ -252,7 +265,7 @@ public class ManifestDtl extends AppCompatActivity {
     }
 
     // method for alert update  api-----------
-    private void updateManifestApicall(final ManiFestDtlDTO manifestDtl, final AlertDialog dialog) {
+    private void updateManifestApicall(final ManiFestDtlDTO manifestDtl, final AlertDialog dialog, String date) {
         if (CheckNetworkState.isNetworkAvailable(ManifestDtl.this)) {
             final ProgressDialog progressDialog = new ProgressDialog(ManifestDtl.this);
             progressDialog.setCancelable(false);
@@ -261,7 +274,7 @@ public class ManifestDtl extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("DOCKET_NO", manifestDtl.getDOCKET_NO());
-                jsonObject.put("date", manifestDtl.getDATE());
+                jsonObject.put("date", date);
                 jsonObject.put("statusid", spn_id);
                 jsonObject.put("text", spn_text);
                 jsonObject.put("MapID", mapid);
@@ -273,6 +286,8 @@ public class ManifestDtl extends AppCompatActivity {
                     new CallApiPost.CallApiListener() {
                         @Override
                         public void onFinish(String result) {
+                            if (isDestroyed())
+                                return;
                             try {
                                 progressDialog.dismiss();
                             } catch (Exception e) {
@@ -283,7 +298,9 @@ public class ManifestDtl extends AppCompatActivity {
                                     Toast.makeText(ManifestDtl.this, "Successfully Updated.", Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                     imagePath="";
-                                }
+                                } else
+                                    Toast.makeText(ManifestDtl.this, getResources().getString(R.string.error_api),
+                                            Toast.LENGTH_SHORT).show();
                             } else
                                 Toast.makeText(ManifestDtl.this, getResources().getString(R.string.error_api),
                                         Toast.LENGTH_SHORT).show();
@@ -291,6 +308,8 @@ public class ManifestDtl extends AppCompatActivity {
 
                         @Override
                         public void onException(int i, Exception e) {
+                            if (isDestroyed())
+                                return;
                             try {
                                 progressDialog.dismiss();
                             } catch (Exception e1) {

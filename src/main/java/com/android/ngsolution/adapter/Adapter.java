@@ -64,6 +64,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         } else {
             holder.main_lnr.setBackgroundColor(Color.parseColor("#ffffff"));
         }
+        // A recycled card still shows its last item's lines; a field that is null here leaves its line empty.
+        for (TextView tv : new TextView[]{holder.tv1, holder.tv2, holder.tv3, holder.tv4, holder.tv5, holder.tv6, holder.tv7, holder.tv8, holder.tv9}) {
+            tv.setText("");
+        }
 
         if (textViewCount == 6) {
             if (modalClassList.get(position).getOrderID() != null) {
@@ -88,7 +92,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             if (billingReportModels.get(position).getINVOICENUM() != null) {
                 holder.tv1.setText("Invoice No : " + billingReportModels.get(position).getSTATE_ALS() + billingReportModels.get(position).getINVOICENUM());
             }
-            if (billingReportModels.get(position).getCOLLECTEDDATE() != null) {
+            if (billingReportModels.get(position).getCRDATE() != null) {
                 holder.tv2.setText("Invoice Date : " + billingReportModels.get(position).getCRDATE());
             }
             if (billingReportModels.get(position).getBillName() != null) {
@@ -129,7 +133,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             if (manifestDtlList.get(position).getWEIGHT() != null) {
                 holder.tv6.setText("Weight : " + manifestDtlList.get(position).getWEIGHT());
             }
-            if (manifestDtlList.get(position).getORIGIN() != null) {
+            if (manifestDtlList.get(position).getORIGINName() != null) {
                 holder.tv7.setText("Origin : " + manifestDtlList.get(position).getORIGINName());
             }
             if (manifestDtlList.get(position).getDESTINATIONName() != null) {

@@ -53,6 +53,7 @@ import com.android.ngsolution.utils.CheckNetworkState;
 import com.android.ngsolution.utils.ImagePicker;
 import com.android.ngsolution.utils.LocalDB;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -113,13 +114,16 @@ public class BillingReport extends Fragment {
             }
         });
 
+        // The pager can show this page before its view exists; then the bills load here.
+        if (getUserVisibleHint())
+            updateManifestApI();
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             sp_manifest_number.setText("");
             updateManifestApI();
         }
@@ -137,13 +141,21 @@ public class BillingReport extends Fragment {
             new CallApiGet(getActivity(), getPaymentModel, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
+                    // A reply that arrives after the page has left its activity is dropped.
+                    if (getActivity() == null)
+                        return;
 
                     progressDialog.dismiss();
                     Type typ = new TypeToken<List<BillingReportModel>>(){}.getType();
                     if (result != null) {
 
                         Gson gson = new Gson();
-                        updateManifestModel = gson.fromJson(result, typ);
+                        try {
+                            updateManifestModel = gson.fromJson(result, typ);
+                        } catch (JsonSyntaxException e) {
+                            onException(0, e);
+                            return;
+                        }
                          if (updateManifestModel != null) {
                              if (updateManifestModel.size() > 0) {
                                  adapter = new Adapter(updateManifestModel,getActivity(),8,"");
@@ -196,7 +208,8 @@ public class BillingReport extends Fragment {
                                          }
                                         }
                                  });
-                             }
+                             } else
+                                 recycleView.setAdapter(null);
                          }
                         if (adapter != null) {
                             adapter.setClick(new Adapter.Click() {
@@ -216,6 +229,8 @@ public class BillingReport extends Fragment {
 
                 @Override
                 public void onException(int exception, Exception e) {
+                    if (getActivity() == null)
+                        return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
                 }
@@ -228,6 +243,7 @@ public class BillingReport extends Fragment {
 
     private void alertDialog(final BillingReportModel billingReportModels) {
         View alertView = LayoutInflater.from(getActivity()).inflate(R.layout.billing_report_alert, null);
+        imagePath = "";
 
         TextView txt_billno = (TextView) alertView.findViewById(R.id.txt_billno);
         TextView txt_billamount = (TextView) alertView.findViewById(R.id.txt_billamount);
@@ -276,7 +292,7 @@ public class BillingReport extends Fragment {
 
 
         employeeListApI();
-        bankListApI();
+        bankListApI(billingReportModels, txt_ngbank);
 
         Spinner spn_paymentmode = (Spinner) alertView.findViewById(R.id.spn_paymentmode);
         final Myspinner[] spinners = {
@@ -564,6 +580,8 @@ public class BillingReport extends Fragment {
             new CallApiPost(getActivity(), MyConstant.WebUrls.SAVEAMTCASH, object.toString(),new CallApiPost.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
+                    if (getActivity() == null)
+                        return;
                     try {
                         progressDialog.dismiss();
                     } catch (Exception e) {
@@ -574,7 +592,8 @@ public class BillingReport extends Fragment {
                                 updateManifestApI();
                                 alertDialog.dismiss();
                                 Toast.makeText(getActivity(), "Successfully Updated.", Toast.LENGTH_SHORT).show();
-                            }
+                            } else
+                                Toast.makeText(getActivity(), getResources().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
@@ -583,6 +602,8 @@ public class BillingReport extends Fragment {
 
                 @Override
                 public void onException(int exception, Exception e) {
+                    if (getActivity() == null)
+                        return;
                     try {
                         progressDialog.dismiss();
                     } catch (Exception ex) {
@@ -623,6 +644,8 @@ public class BillingReport extends Fragment {
             new CallApiPost(getActivity(), MyConstant.WebUrls.SAVEAMTCHEQUE, object.toString(),new CallApiPost.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
+                    if (getActivity() == null)
+                        return;
                     try {
                         progressDialog.dismiss();
                     } catch (Exception e) {
@@ -634,7 +657,8 @@ public class BillingReport extends Fragment {
                             alertDialog.dismiss();
                             Toast.makeText(getActivity(), "Successfully Updated.", Toast.LENGTH_SHORT).show();
                             imagePath = "";
-                        }
+                        } else
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
@@ -643,6 +667,8 @@ public class BillingReport extends Fragment {
 
                 @Override
                 public void onException(int exception, Exception e) {
+                    if (getActivity() == null)
+                        return;
                     try {
                         progressDialog.dismiss();
                     } catch (Exception ex) {
@@ -750,12 +776,19 @@ public class BillingReport extends Fragment {
             new CallApiGet(getActivity(), employeeList, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
+                    if (getActivity() == null)
+                        return;
 
                     if (result != null) {
 
                         Type typ1 = new TypeToken<List<EmployeeDTO>>(){}.getType();
                         Gson gson = new Gson();
-                        employeeDTO = gson.fromJson(result, typ1);
+                        try {
+                            employeeDTO = gson.fromJson(result, typ1);
+                        } catch (JsonSyntaxException e) {
+                            onException(0, e);
+                            return;
+                        }
 
                         List<Myspinner> list = new ArrayList<>();
 
@@ -796,6 +829,8 @@ public class BillingReport extends Fragment {
 
                 @Override
                 public void onException(int exception, Exception e) {
+                    if (getActivity() == null)
+                        return;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 
                 }
@@ -805,19 +840,26 @@ public class BillingReport extends Fragment {
         }
     }
 
-    private void bankListApI() {
+    private void bankListApI(final BillingReportModel billingReportModel, final TextView txt_ngbank) {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
             String employeeList = MyConstant.WebUrls.BANK_LIST;
 
             new CallApiGet(getActivity(), employeeList, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
+                    if (getActivity() == null)
+                        return;
 
                     if (result != null) {
 
                         Type typ1 = new TypeToken<List<BANKDTO>>(){}.getType();
                         Gson gson = new Gson();
-                        bankdtos = gson.fromJson(result, typ1);
+                        try {
+                            bankdtos = gson.fromJson(result, typ1);
+                        } catch (JsonSyntaxException e) {
+                            onException(0, e);
+                            return;
+                        }
 
                         List<Myspinner> list = new ArrayList<>();
 
@@ -829,6 +871,9 @@ public class BillingReport extends Fragment {
                             spin.setSpinnerText(bankdtos.get(i).getBANKNAME());
                             spin.setValue(bankdtos.get(i).getID());
                             list.add(spin);
+                            // A recorded payment's bank, which the dialog could not name before this list came.
+                            if (bankdtos.get(i).getID().equalsIgnoreCase(billingReportModel.getNGBANK()))
+                                txt_ngbank.setText(bankdtos.get(i).getBANKNAME());
                         }
 
                         ArrayAdapter<Myspinner> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, list);
@@ -859,6 +904,8 @@ public class BillingReport extends Fragment {
 
                 @Override
                 public void onException(int exception, Exception e) {
+                    if (getActivity() == null)
+                        return;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 
                 }

@@ -27,6 +27,7 @@ import com.android.ngsolution.task.CallApiGet;
 import com.android.ngsolution.utils.CheckNetworkState;
 import com.android.ngsolution.utils.LocalDB;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -76,7 +77,8 @@ public class DeliverdManifest extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // Before its view exists, onResume's clearing of the box loads the list once the view is up.
+        if (isVisibleToUser && view != null) {
             sp_manifest_number.setText("");
             updateManifestApI();
         }
@@ -92,10 +94,18 @@ public class DeliverdManifest extends Fragment {
             new CallApiGet(getActivity(), url, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String response) {
+                    // A reply that arrives after the page has left its activity is dropped.
+                    if (getActivity() == null)
+                        return;
                     progressDialog.dismiss();
                     Type listType = new TypeToken<List<UpdateManifestModel>>() {
                     }.getType();
-                    updateManifestModel = new Gson().fromJson(response, listType);
+                    try {
+                        updateManifestModel = new Gson().fromJson(response, listType);
+                    } catch (JsonSyntaxException e) {
+                        onException(0, e);
+                        return;
+                    }
                     if (updateManifestModel != null && updateManifestModel.size() > 0) {
 
                         adapter = new Adapter(updateManifestModel, getActivity(), 6, "deliveredmanifest", "", "");
@@ -133,11 +143,14 @@ public class DeliverdManifest extends Fragment {
                                 }
                             }
                         });
-                    }
+                    } else
+                        recycleView.setAdapter(null);
                 }
 
                 @Override
                 public void onException(int errorNo, java.lang.Exception e) {
+                    if (getActivity() == null)
+                        return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 

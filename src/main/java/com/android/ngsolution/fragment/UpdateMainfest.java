@@ -21,6 +21,7 @@ import com.android.ngsolution.task.CallApiGet;
 import com.android.ngsolution.utils.CheckNetworkState;
 import com.android.ngsolution.utils.LocalDB;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -64,18 +65,30 @@ public class UpdateMainfest extends Fragment {
             new CallApiGet(getActivity(), url, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String response) {
+                    // A reply that arrives after the page has left its activity is dropped.
+                    if (getActivity() == null)
+                        return;
                     progressDialog.dismiss();
                     Type listType = new TypeToken<List<UpdateManifestModel>>() {
                     }.getType();
-                    List<UpdateManifestModel> updateManifestModel = new Gson().fromJson(response, listType);
+                    List<UpdateManifestModel> updateManifestModel;
+                    try {
+                        updateManifestModel = new Gson().fromJson(response, listType);
+                    } catch (JsonSyntaxException e) {
+                        onException(0, e);
+                        return;
+                    }
                     if (updateManifestModel != null && updateManifestModel.size() > 0) {
                         adapter = new Adapter(updateManifestModel, getActivity(), 6, "updatemanifest", "", "");
                         recycleView.setAdapter(adapter);
-                    }
+                    } else
+                        recycleView.setAdapter(null);
                 }
 
                 @Override
                 public void onException(int errorNo, java.lang.Exception e) {
+                    if (getActivity() == null)
+                        return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
 

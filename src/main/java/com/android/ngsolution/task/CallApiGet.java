@@ -93,11 +93,13 @@ public class CallApiGet extends AsyncTask<Void, Void, Void> {
             else
                 in = httpConn.getErrorStream();
         } catch (MalformedURLException malformedexception) {
+            exception = malformedexception;
             malformedexception.printStackTrace();
         } catch (IOException ioexception) {
+            exception = ioexception;
             ioexception.printStackTrace();
         }
-        // If no stream was obtained, in is null; the exception is logged and result stays null.
+        // If no stream was obtained, in is null; the exception is kept for onException and result stays null.
         try {
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
             StringBuilder stringbuilder = new StringBuilder();

@@ -107,15 +107,17 @@ public class CallApiPost extends AsyncTask<Void, Void, Void> {
             resCode = httpConn.getResponseCode();
             Log.d("CallApiPost", url + " Response >> " + resCode);
 
-            // Only 200 takes the input stream. Every other code, including other 2xx, takes the
-            // error stream, which may be null and leave the result null.
-            if (resCode == HttpURLConnection.HTTP_OK)
+            // Every 2xx takes the input stream. Every other code takes the error stream, which may
+            // be null and leave the result null.
+            if (resCode >= HttpURLConnection.HTTP_OK && resCode <= 299)
                 in = httpConn.getInputStream();
             else
                 in = httpConn.getErrorStream();
         } catch (MalformedURLException malformedexception) {
+            exception = malformedexception;
             malformedexception.printStackTrace();
         } catch (IOException ioexception) {
+            exception = ioexception;
             ioexception.printStackTrace();
         }
         // A null stream or a read failure is logged here and the method returns null.

@@ -98,9 +98,8 @@ public class ImagePicker {
         Bitmap selectedBitmap;
 
         selectedBitmap = getImageResized(activity, imageUri, type, size);
-        // isCamera still holds whatever the last getImageUri call set, not a value derived from
-        // imageUri.
-        int rotation = getRotation(activity, imageUri, isCamera);
+        // The camera's image is the temp file it was told to write, as getImageUri decides.
+        int rotation = getRotation(activity, imageUri, imageUri.equals(Uri.fromFile(getTempFile(activity))));
 
         selectedBitmap = rotate(selectedBitmap, rotation);
 
@@ -118,8 +117,12 @@ public class ImagePicker {
             if(cursor!=null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String idx = MediaStore.Images.ImageColumns.DATA;
-                return cursor.getString(cursor.getColumnIndex(idx));
+                String path = cursor.getString(cursor.getColumnIndex(idx));
+                cursor.close();
+                return path;
             } else {
+                if (cursor != null)
+                    cursor.close();
                 return null;
             }
 
@@ -199,9 +202,11 @@ public class ImagePicker {
         Bitmap actuallyUsableBitmap = null;
         try {
             fileDescriptor = context.getContentResolver().openAssetFileDescriptor(theUri, "r");
-            if (fileDescriptor != null)
+            if (fileDescriptor != null) {
                 actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, actualOptions);
-        } catch (FileNotFoundException e) {
+                fileDescriptor.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -255,8 +260,8 @@ public class ImagePicker {
     }
 
     /**
-     * Reads the MediaStore orientation column from the first row. Returns 0 only when the query
-     * gives no cursor.
+     * Reads the MediaStore orientation column from the first row. Returns 0 when the query gives
+     * no cursor, no row or no such column.
      */
     public static int getRotationFromGallery(Context context, Uri imageUri) {
         String[] column = {MediaStore.Images.Media.ORIENTATION};
@@ -264,8 +269,9 @@ public class ImagePicker {
         Cursor cur = context.getContentResolver().query(imageUri, column, null, null, null);
         if(cur==null)
             return 0;
-        cur.moveToFirst();
-        return cur.getInt(cur.getColumnIndex(columnName));
+        int rotation = cur.moveToFirst() && cur.getColumnIndex(columnName) >= 0 ? cur.getInt(cur.getColumnIndex(columnName)) : 0;
+        cur.close();
+        return rotation;
     }
 
     /**
@@ -325,16 +331,17 @@ public class ImagePicker {
     }
 
     /**
-     * Falls back to the URI's own path only when the query returns no cursor.
+     * Falls back to the URI's own path when the query returns no cursor, no row or no data column.
      */
     public static String getPath(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         }
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return (cursor.getString(idx));
+        int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) : -1;
+        String path = idx >= 0 ? cursor.getString(idx) : uri.getPath();
+        cursor.close();
+        return path;
     }
 
     /**
@@ -376,6 +383,7 @@ public class ImagePicker {
                 Log.d("ImageUpload", resCode+" >> "+serverResponse);
                 return serverResponse;
             }
+            response.body().close();
         }catch (UnknownHostException ex) {
             Log.e("ImageUpload", "Error: " + ex.getLocalizedMessage());
         } catch (Exception ex) {
