@@ -117,31 +117,36 @@ public class NgApiStub {
         return tls;
     }
 
-    /** The proxy's side for https://: answers each CONNECT, then carries its bytes to the HTTPS side and back. */
+    /** The proxy's side for https://: takes each CONNECT on a thread of its own. */
     private void tunnel() {
         while (!tunnel.isClosed()) {
             try {
                 Socket app = tunnel.accept();
-                InputStream in = app.getInputStream();
-                // The CONNECT request ends at its first empty line; whatever host it names, this side answers.
-                for (int endings = 0, c = 0; endings < 4 && c >= 0; endings = c == '\r' || c == '\n' ? endings + 1 : 0) {
-                    c = in.read();
-                }
-                Socket api = new Socket(InetAddress.getLoopbackAddress(), secureServer.getAddress().getPort());
-                app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                daemon(() -> carry(in, api));
-                daemon(() -> carry(api, app));
+                daemon(() -> connect(app));
             } catch (IOException e) {
                 // stop() closed the tunnel
             }
         }
     }
 
-    private static void carry(Socket from, Socket to) {
+    /** Answers the CONNECT, then carries its bytes to the HTTPS side and back; closes it if that side is gone. */
+    private void connect(Socket app) {
         try {
-            carry(from.getInputStream(), to);
+            InputStream in = app.getInputStream();
+            // The CONNECT request ends at its first empty line; whatever host it names, this side answers.
+            for (int endings = 0, c = 0; endings < 4 && c >= 0; endings = c == '\r' || c == '\n' ? endings + 1 : 0) {
+                c = in.read();
+            }
+            Socket api = new Socket(InetAddress.getLoopbackAddress(), secureServer.getAddress().getPort());
+            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> carry(in, api));
+            carry(api.getInputStream(), app);
         } catch (IOException e) {
-            // the other side has gone
+            try {
+                app.close();
+            } catch (IOException closed) {
+                // already closed
+            }
         }
     }
 
