@@ -17,6 +17,7 @@ import com.android.ngsolution.MyConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -38,6 +39,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +60,8 @@ public class NgApiStub {
     public final JsonObject data;
     /** Uploaded files, kept as uploads/&lt;type&gt;/&lt;id&gt;/&lt;file name&gt;. */
     public final File uploads;
+    /** The requests, by the last segment of their path, that came over HTTPS. */
+    public final Set<String> secure = ConcurrentHashMap.newKeySet();
     private final HttpServer server;
     private final HttpsServer secureServer;
     private final ServerSocket tunnel;
@@ -166,6 +171,9 @@ public class NgApiStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange instanceof HttpsExchange) {
+            secure.add(path.substring(path.lastIndexOf('/') + 1));
+        }
         int status = 200;
         String answer;
         try {

@@ -3,6 +3,7 @@ package com.android.ngsolution;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -47,6 +48,7 @@ public class LoginTest extends StubTest {
         await(() -> login.isFinishing());
         assertEquals("101", LocalDB.getInstance().getEmpID(login));
         assertEquals("Ravi Kumar", LocalDB.getInstance().getEmpName(login));
+        assertTrue(stub.secure.contains("Getlogin"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
