@@ -171,14 +171,15 @@ public class NgApiStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
         if (exchange instanceof HttpsExchange) {
-            secure.add(path.substring(path.lastIndexOf('/') + 1));
+            secure.add(name);
         }
         int status = 200;
         String answer;
         try {
             synchronized (data) {
-                answer = answer(path.substring(path.lastIndexOf('/') + 1), query(exchange.getRequestURI().getRawQuery()),
+                answer = answer(name, query(exchange.getRequestURI().getRawQuery()),
                         exchange.getRequestBody().readAllBytes(), exchange.getRequestHeaders().getFirst("Content-Type"));
             }
         } catch (NoSuchElementException | NullPointerException e) {
