@@ -236,7 +236,7 @@ public class BillingReport extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -612,7 +612,7 @@ public class BillingReport extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -677,7 +677,7 @@ public class BillingReport extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -836,7 +836,7 @@ public class BillingReport extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -911,7 +911,7 @@ public class BillingReport extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
     }
 }

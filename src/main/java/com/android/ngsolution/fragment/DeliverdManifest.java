@@ -157,7 +157,7 @@ public class DeliverdManifest extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
     }
 

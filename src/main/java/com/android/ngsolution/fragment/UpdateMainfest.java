@@ -95,7 +95,7 @@ public class UpdateMainfest extends Fragment {
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Toast.makeText(getActivity(), "Please check newtork connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), MyConstant.Constant.NETWORK_CHECK, Toast.LENGTH_SHORT).show();
         }
     }
 
