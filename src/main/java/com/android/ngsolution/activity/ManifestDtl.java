@@ -215,7 +215,7 @@ public class ManifestDtl extends AppCompatActivity {
         txtdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                function(txtdate);
+                pickDate(txtdate);
             }
         });
 
@@ -324,9 +324,9 @@ public class ManifestDtl extends AppCompatActivity {
 
 
     //method for calender-----------------------------
-    private void function(final TextView date1) {
+    private void pickDate(final TextView dateField) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(date1.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(dateField.getWindowToken(), 0);
         final Calendar c = Calendar.getInstance();
         Integer mYear = c.get(Calendar.YEAR); // current year
         Integer mMonth = c.get(Calendar.MONTH); // current month
@@ -340,7 +340,7 @@ public class ManifestDtl extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         try {
                             // set year, month and day of month in the text view
-                            date1.setText((year) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                            dateField.setText((year) + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 
 
                         } catch (Exception e) {

@@ -261,7 +261,7 @@ public class BillingReport extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    function(et_bank_deposit_date);
+                    pickDate(et_bank_deposit_date);
                 }
                 return false;
             }
@@ -272,7 +272,7 @@ public class BillingReport extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    function(et_cheque_date);
+                    pickDate(et_cheque_date);
                 }
                 return false;
             }
@@ -284,7 +284,7 @@ public class BillingReport extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){
-                    function(et_bank_credit_date);
+                    pickDate(et_bank_credit_date);
                 }
                 return false;
             }
@@ -681,7 +681,7 @@ public class BillingReport extends Fragment {
         }
     }
 
-    private void function(final EditText dateField) {
+    private void pickDate(final EditText dateField) {
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(dateField.getWindowToken(), 0);
 
