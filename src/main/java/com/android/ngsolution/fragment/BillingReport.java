@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -180,8 +181,6 @@ public class BillingReport extends Fragment {
                                              Myspinner spin = (Myspinner) parent.getItemAtPosition(position);
                                              String title = spin.getSpinnerText();
                                              List<BillingReportModel> list = new ArrayList<>();
-
-                                             list.clear();
 
                                              for (int i = 0; i < updateManifestModel.size(); i++) {
                                                  if (title.equalsIgnoreCase(updateManifestModel.get(i).getSTATE_ALS() + updateManifestModel.get(i).getINVOICENUM())) {
@@ -682,7 +681,7 @@ public class BillingReport extends Fragment {
     }
 
     private void pickDate(final EditText dateField) {
-        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(dateField.getWindowToken(), 0);
 
         final Calendar c = Calendar.getInstance();
@@ -752,7 +751,7 @@ public class BillingReport extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             try {
 
-                Bitmap bi = (Bitmap) ImagePicker.getBitmap(getActivity(), resultCode, data, ImagePicker.ResizeType.MIN_QUALITY, 400);
+                Bitmap bi = ImagePicker.getBitmap(getActivity(), resultCode, data, ImagePicker.ResizeType.MIN_QUALITY, 400);
                 if (bi != null) {
                     imagePath = ImagePicker.getFilePath(getActivity(), bi);
 
@@ -771,9 +770,7 @@ public class BillingReport extends Fragment {
 
 
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String employeeList = MyConstant.WebUrls.EMPLOYEE_LIST;
-
-            new CallApiGet(getActivity(), employeeList, new CallApiGet.CallApiListener() {
+            new CallApiGet(getActivity(), MyConstant.WebUrls.EMPLOYEE_LIST, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
                     if (getActivity() == null)
@@ -842,9 +839,7 @@ public class BillingReport extends Fragment {
 
     private void bankListApI(final BillingReportModel billingReportModel, final TextView txt_ngbank) {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String employeeList = MyConstant.WebUrls.BANK_LIST;
-
-            new CallApiGet(getActivity(), employeeList, new CallApiGet.CallApiListener() {
+            new CallApiGet(getActivity(), MyConstant.WebUrls.BANK_LIST, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
                     if (getActivity() == null)

@@ -130,7 +130,6 @@ public class DeliverdManifest extends Fragment {
                                 try {
                                     String strObj = ((Myspinner) arg0.getItemAtPosition(position)).getSpinnerText();
                                     ArrayList<UpdateManifestModel> updateManifestModel1 = new ArrayList<>();
-                                    updateManifestModel1.clear();
                                     for (int i = 0; i < updateManifestModel.size(); i++) {
                                         if (strObj.equalsIgnoreCase(updateManifestModel.get(i).getOrderID())) {
                                             updateManifestModel1.add(updateManifestModel.get(i));
@@ -148,7 +147,7 @@ public class DeliverdManifest extends Fragment {
                 }
 
                 @Override
-                public void onException(int errorNo, java.lang.Exception e) {
+                public void onException(int errorNo, Exception e) {
                     if (getActivity() == null)
                         return;
                     progressDialog.dismiss();

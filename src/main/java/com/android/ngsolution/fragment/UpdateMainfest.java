@@ -86,7 +86,7 @@ public class UpdateMainfest extends Fragment {
                 }
 
                 @Override
-                public void onException(int errorNo, java.lang.Exception e) {
+                public void onException(int errorNo, Exception e) {
                     if (getActivity() == null)
                         return;
                     progressDialog.dismiss();

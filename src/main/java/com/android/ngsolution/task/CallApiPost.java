@@ -73,7 +73,6 @@ public class CallApiPost extends AsyncTask<Void, Void, Void> {
             urlConn.setDefaultUseCaches(false);
             urlConn.setUseCaches(false);
             if (!(urlConn instanceof HttpURLConnection)) {
-                exception = new IOException("URL is not an Http URL");
                 throw new IOException("URL is not an Http URL");
             }
 

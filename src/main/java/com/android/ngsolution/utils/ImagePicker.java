@@ -116,8 +116,7 @@ public class ImagePicker {
 
             if(cursor!=null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                String idx = MediaStore.Images.ImageColumns.DATA;
-                String path = cursor.getString(cursor.getColumnIndex(idx));
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 cursor.close();
                 return path;
             } else {
@@ -281,8 +280,7 @@ public class ImagePicker {
         if (rotation != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
-            Bitmap bmOut = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-            return bmOut;
+            return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
         }
         return bm;
     }
@@ -303,11 +301,8 @@ public class ImagePicker {
         options.inSampleSize = calculateInSampleSize(options, reqWidth,reqHeight);
 
         // Decode bitmap with inSampleSize set
-        Bitmap bitmap = null;
         options.inJustDecodeBounds = false;
-        bitmap= BitmapFactory.decodeFile(path, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
 
@@ -357,8 +352,7 @@ public class ImagePicker {
 
             MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
-            File file;
-            file = new File(filePath);
+            File file = new File(filePath);
 
             // The image part is named type + ".png" and declared as PNG whatever the file holds.
             RequestBody requestBody = new MultipartBuilder()
