@@ -67,10 +67,10 @@ public class LocalDB {
     }
 
     //Emp ID
-    public void saveEmpID(Context mContext, String userID) {
+    public void saveEmpID(Context mContext, String empID) {
         // Overwrites any earlier value; a null argument removes the key.
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.EMP_ID, userID);
+        editor.putString(PREF_VAR.EMP_ID, empID);
         editor.apply();
     }
 
@@ -79,9 +79,9 @@ public class LocalDB {
     }
 
     //Emp Email
-    public void saveEmpEmail(Context mContext, String userID) {
+    public void saveEmpEmail(Context mContext, String empEmail) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.EmpEmail, userID);
+        editor.putString(PREF_VAR.EmpEmail, empEmail);
         editor.apply();
     }
 
@@ -90,9 +90,9 @@ public class LocalDB {
     }
 
     //Emp Mob
-    public void saveEmpMob(Context mContext, String userID) {
+    public void saveEmpMob(Context mContext, String empMob) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.EmpMob, userID);
+        editor.putString(PREF_VAR.EmpMob, empMob);
         editor.apply();
     }
 
@@ -101,9 +101,9 @@ public class LocalDB {
     }
 
     //Emp Role
-    public void saveEmpRole(Context mContext, String userID) {
+    public void saveEmpRole(Context mContext, String empRole) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.EmpRole, userID);
+        editor.putString(PREF_VAR.EmpRole, empRole);
         editor.apply();
     }
 
@@ -112,9 +112,9 @@ public class LocalDB {
     }
 
     //Created Date
-    public void saveCrDate(Context mContext, String userID) {
+    public void saveCrDate(Context mContext, String crDate) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.CrDate, userID);
+        editor.putString(PREF_VAR.CrDate, crDate);
         editor.apply();
     }
 
@@ -123,9 +123,9 @@ public class LocalDB {
     }
 
     //Last Mod Date
-    public void saveLastModDate(Context mContext, String userID) {
+    public void saveLastModDate(Context mContext, String lastModDate) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.LastModDate, userID);
+        editor.putString(PREF_VAR.LastModDate, lastModDate);
         editor.apply();
     }
 
@@ -134,9 +134,9 @@ public class LocalDB {
     }
 
     //Act
-    public void saveAct(Context mContext, String userID) {
+    public void saveAct(Context mContext, String act) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.Act, userID);
+        editor.putString(PREF_VAR.Act, act);
         editor.apply();
     }
 
@@ -145,9 +145,9 @@ public class LocalDB {
     }
 
     //Branch
-    public void saveBranch(Context mContext, String userID) {
+    public void saveBranch(Context mContext, String branch) {
         SharedPreferences.Editor editor = mContext.getSharedPreferences(PREF_VAR.SHER_PREF_GLOBAL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREF_VAR.Branch, userID);
+        editor.putString(PREF_VAR.Branch, branch);
         editor.apply();
     }
 
