@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.UnknownHostException;
 import java.util.List;
 
@@ -343,7 +344,7 @@ public class ImagePicker {
      * Uploads the file as a multipart form and returns the body on HTTP 200. Any other code or any
      * exception returns null.
      */
-    public static String uploadImage(String url, String filePath, String id, String type, String fileType) {
+    public static String uploadImage(String url, String filePath, String id, String name, String fileType) {
         try {
 
             // execute() runs on the calling thread, and this policy allows network access there.
@@ -354,12 +355,12 @@ public class ImagePicker {
 
             File file = new File(filePath);
 
-            // The image part is named type + ".png" and declared as PNG whatever the file holds.
+            // The image part is named name + ".png" and declared as PNG whatever the file holds.
             RequestBody requestBody = new MultipartBuilder()
                     .type(MultipartBuilder.FORM)
-                    .addFormDataPart("image", type+".png", RequestBody.create(MEDIA_TYPE_PNG, file))
+                    .addFormDataPart("image", name+".png", RequestBody.create(MEDIA_TYPE_PNG, file))
                     .addFormDataPart("id", id)
-                    .addFormDataPart("name", type)
+                    .addFormDataPart("name", name)
                     .addFormDataPart("type", fileType)
 
                     .build();
@@ -372,7 +373,7 @@ public class ImagePicker {
             OkHttpClient client = new OkHttpClient();
             Response response = client.newCall(request).execute();
             int resCode = response.code();
-            if(response.code() == 200) {
+            if(resCode == HttpURLConnection.HTTP_OK) {
                 String serverResponse = response.body().string();
                 Log.d("ImageUpload", resCode+" >> "+serverResponse);
                 return serverResponse;
