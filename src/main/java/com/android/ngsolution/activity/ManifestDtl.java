@@ -134,7 +134,7 @@ public class ManifestDtl extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onClick(BillingReportModel billPosition) {
+                                public void onClick(BillingReportModel billingReportModel) {
 
                                 }
                             });
@@ -354,11 +354,11 @@ public class ManifestDtl extends AppCompatActivity {
 
     //Method for check Add perniision and open camera------------
     private void checkCameraPermissionAndOpenCamera() {
-        int callPermission = ContextCompat.checkSelfPermission(ManifestDtl.this, Manifest.permission.CAMERA);
-        int readPermission = ContextCompat.checkSelfPermission(ManifestDtl.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(ManifestDtl.this, Manifest.permission.CAMERA);
+        int writeExternalStorage = ContextCompat.checkSelfPermission(ManifestDtl.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (callPermission == PackageManager.PERMISSION_GRANTED
-                && readPermission == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED
+                && writeExternalStorage == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
             addCameraPermission();
@@ -380,15 +380,15 @@ public class ManifestDtl extends AppCompatActivity {
     }
 
     private void addCameraPermission() {
-        int callPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int writeExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> permissions = new ArrayList<>();
 
-        if (callPermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
 
-        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+        if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 

@@ -227,8 +227,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     }
 
     public interface Click {
-        void onClick(BillingReportModel checkInEntity);
+        void onClick(BillingReportModel billingReportModel);
 
-        void onClick(int pos, ManiFestDtlDTO maniFestDtlDTO);
+        void onClick(int position, ManiFestDtlDTO manifestDtl);
     }
 }

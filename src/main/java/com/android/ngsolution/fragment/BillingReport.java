@@ -195,7 +195,7 @@ public class BillingReport extends Fragment {
                                                              }
 
                                                              @Override
-                                                             public void onClick(int type, ManiFestDtlDTO getClickModel) {
+                                                             public void onClick(int position, ManiFestDtlDTO manifestDtl) {
 
                                                              }
                                                          });
@@ -218,7 +218,7 @@ public class BillingReport extends Fragment {
                                 }
 
                                 @Override
-                                public void onClick(int type, ManiFestDtlDTO getClickModel) {
+                                public void onClick(int position, ManiFestDtlDTO manifestDtl) {
 
                                 }
                             });
