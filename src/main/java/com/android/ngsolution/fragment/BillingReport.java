@@ -71,7 +71,7 @@ public class BillingReport extends Fragment {
     private Adapter adapter;
     private AutoCompleteTextView sp_manifest_number;
     private ProgressDialog progressDialog;
-    private List<BillingReportModel> updateManifestModel;
+    private List<BillingReportModel> billingReportModels;
     private Spinner sp_collectedby, spn_ngbank;
     private String spn_text = "", spn_id = "", spn_collected_by = "", spn_ngbank_id = "", spn_collected_by_id = "";
     private EditText et_collectedby,et_bank_deposit_date,et_cheque_no,et_cheque_date,et_cheque_amount,et_bank_name,et_bank_credit_date;
@@ -110,14 +110,14 @@ public class BillingReport extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0 ){
-                    updateManifestApI();
+                    billingReportApI();
                 }
             }
         });
 
         // The pager can show this page before its view exists; then the bills load here.
         if (getUserVisibleHint())
-            updateManifestApI();
+            billingReportApI();
         return view;
     }
 
@@ -126,20 +126,20 @@ public class BillingReport extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && view != null) {
             sp_manifest_number.setText("");
-            updateManifestApI();
+            billingReportApI();
         }
     }
 
-    private void updateManifestApI() {
+    private void billingReportApI() {
         if (CheckNetworkState.isNetworkAvailable(getActivity())) {
-            String getPaymentModel = MyConstant.WebUrls.BILLINGREPORT + LocalDB.getInstance().getEmpID(getActivity());
+            String url = MyConstant.WebUrls.BILLINGREPORT + LocalDB.getInstance().getEmpID(getActivity());
 
 
             final ProgressDialog progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getActivity().getResources().getString(R.string.please_wait));
             progressDialog.show();
-            new CallApiGet(getActivity(), getPaymentModel, new CallApiGet.CallApiListener() {
+            new CallApiGet(getActivity(), url, new CallApiGet.CallApiListener() {
                 @Override
                 public void onFinish(String result) {
                     // A reply that arrives after the page has left its activity is dropped.
@@ -152,20 +152,20 @@ public class BillingReport extends Fragment {
 
                         Gson gson = new Gson();
                         try {
-                            updateManifestModel = gson.fromJson(result, typ);
+                            billingReportModels = gson.fromJson(result, typ);
                         } catch (JsonSyntaxException e) {
                             onException(0, e);
                             return;
                         }
-                         if (updateManifestModel != null) {
-                             if (updateManifestModel.size() > 0) {
-                                 adapter = new Adapter(updateManifestModel,getActivity(),8,"");
+                         if (billingReportModels != null) {
+                             if (billingReportModels.size() > 0) {
+                                 adapter = new Adapter(billingReportModels,getActivity(),8,"");
                                  recycleView.setAdapter(adapter);
 
                                  List<Myspinner> list = new ArrayList<>();
-                                 for (int i = 0; i < updateManifestModel.size(); i++) {
+                                 for (int i = 0; i < billingReportModels.size(); i++) {
                                      Myspinner spin = new Myspinner();
-                                     spin.setSpinnerText(updateManifestModel.get(i).getSTATE_ALS() + updateManifestModel.get(i).getINVOICENUM());
+                                     spin.setSpinnerText(billingReportModels.get(i).getSTATE_ALS() + billingReportModels.get(i).getINVOICENUM());
 
                                      list.add(spin);
                                  }
@@ -182,9 +182,9 @@ public class BillingReport extends Fragment {
                                              String title = spin.getSpinnerText();
                                              List<BillingReportModel> list = new ArrayList<>();
 
-                                             for (int i = 0; i < updateManifestModel.size(); i++) {
-                                                 if (title.equalsIgnoreCase(updateManifestModel.get(i).getSTATE_ALS() + updateManifestModel.get(i).getINVOICENUM())) {
-                                                     list.add(updateManifestModel.get(i));
+                                             for (int i = 0; i < billingReportModels.size(); i++) {
+                                                 if (title.equalsIgnoreCase(billingReportModels.get(i).getSTATE_ALS() + billingReportModels.get(i).getINVOICENUM())) {
+                                                     list.add(billingReportModels.get(i));
                                                      adapter = new Adapter(list, getActivity(), 8,"");
                                                      recycleView.setAdapter(adapter);
                                                      if (adapter != null) {
@@ -227,7 +227,7 @@ public class BillingReport extends Fragment {
                 }
 
                 @Override
-                public void onException(int exception, Exception e) {
+                public void onException(int statusCode, Exception e) {
                     if (getActivity() == null)
                         return;
                     progressDialog.dismiss();
@@ -240,15 +240,15 @@ public class BillingReport extends Fragment {
 
     }
 
-    private void alertDialog(final BillingReportModel billingReportModels) {
+    private void alertDialog(final BillingReportModel billingReportModel) {
         View alertView = LayoutInflater.from(getActivity()).inflate(R.layout.billing_report_alert, null);
         imagePath = "";
 
         TextView txt_billno = (TextView) alertView.findViewById(R.id.txt_billno);
         TextView txt_billamount = (TextView) alertView.findViewById(R.id.txt_billamount);
 
-        txt_billno.setText("Bill No. : " + billingReportModels.getSTATE_ALS() + billingReportModels.getINVOICENUM());
-        txt_billamount.setText("Bill Amount : " + billingReportModels.getTTAMOUT());
+        txt_billno.setText("Bill No. : " + billingReportModel.getSTATE_ALS() + billingReportModel.getINVOICENUM());
+        txt_billamount.setText("Bill Amount : " + billingReportModel.getTTAMOUT());
 
         final TextView txt_ngbank = (TextView) alertView.findViewById(R.id.txt_ngbank);
         img_camera=(ImageView)alertView.findViewById(R.id.img_camera);
@@ -291,7 +291,7 @@ public class BillingReport extends Fragment {
 
 
         employeeListApI();
-        bankListApI(billingReportModels, txt_ngbank);
+        bankListApI(billingReportModel, txt_ngbank);
 
         Spinner spn_paymentmode = (Spinner) alertView.findViewById(R.id.spn_paymentmode);
         final Myspinner[] spinners = {
@@ -339,47 +339,47 @@ public class BillingReport extends Fragment {
             }
         });
 
-        if (!billingReportModels.getMODE().equalsIgnoreCase("")) {
+        if (!billingReportModel.getMODE().equalsIgnoreCase("")) {
             img_camera.setVisibility(View.GONE);
             txt_ngbank.setVisibility(View.VISIBLE);
             spn_ngbank.setVisibility(View.GONE);
             sp_collectedby.setVisibility(View.GONE);
             et_collectedby.setVisibility(View.VISIBLE);
 
-            et_collectedby.setText(billingReportModels.getCOLLECTEDBY());
+            et_collectedby.setText(billingReportModel.getCOLLECTEDBY());
             et_collectedby.setEnabled(false);
-            if (billingReportModels.getMODE().equalsIgnoreCase("1")) {
-                et_cheque_date.setText(billingReportModels.getCOLLECTEDDATE());
+            if (billingReportModel.getMODE().equalsIgnoreCase("1")) {
+                et_cheque_date.setText(billingReportModel.getCOLLECTEDDATE());
             }
             else {
-                et_cheque_date.setText(billingReportModels.getCHEQUEDATE());
+                et_cheque_date.setText(billingReportModel.getCHEQUEDATE());
             }
             et_cheque_date.setEnabled(false);
-            if (billingReportModels.getMODE().equalsIgnoreCase("1")) {
-                et_cheque_amount.setText(billingReportModels.getDEPOSITED());
+            if (billingReportModel.getMODE().equalsIgnoreCase("1")) {
+                et_cheque_amount.setText(billingReportModel.getDEPOSITED());
             }
             else {
-                et_cheque_amount.setText(billingReportModels.getCHEQUEAMOUNT());
+                et_cheque_amount.setText(billingReportModel.getCHEQUEAMOUNT());
             }
             et_cheque_amount.setEnabled(false);
 
-            if (billingReportModels.getMODE().equalsIgnoreCase("1")) {
-                et_bank_deposit_date.setText(billingReportModels.getBANKDEPOSITDATE());
+            if (billingReportModel.getMODE().equalsIgnoreCase("1")) {
+                et_bank_deposit_date.setText(billingReportModel.getBANKDEPOSITDATE());
             }
             else {
-                et_bank_deposit_date.setText(billingReportModels.getDEPOSITDATE());
+                et_bank_deposit_date.setText(billingReportModel.getDEPOSITDATE());
             }
             et_bank_deposit_date.setEnabled(false);
 
             et_cheque_no.setEnabled(false);
-            et_cheque_no.setText(billingReportModels.getCHEQUENO());
+            et_cheque_no.setText(billingReportModel.getCHEQUENO());
             et_bank_name.setEnabled(false);
-            et_bank_name.setText(billingReportModels.getBANK_NAME());
+            et_bank_name.setText(billingReportModel.getBANK_NAME());
             et_bank_credit_date.setEnabled(false);
-            et_bank_credit_date.setText(billingReportModels.getBANKCRDATE());
+            et_bank_credit_date.setText(billingReportModel.getBANKCRDATE());
 
             for (int i = 0; i < spinners.length; i++) {
-                if (billingReportModels.getMODE().equalsIgnoreCase(spinners[i].getValue())) {
+                if (billingReportModel.getMODE().equalsIgnoreCase(spinners[i].getValue())) {
 
                     spn_paymentmode.setSelection(i);
                     break;
@@ -389,7 +389,7 @@ public class BillingReport extends Fragment {
 
             if (bankdtos != null) {
                 for (int i = 0; i < bankdtos.size(); i++) {
-                    if (billingReportModels.getNGBANK().equalsIgnoreCase(bankdtos.get(i).getID())) {
+                    if (billingReportModel.getNGBANK().equalsIgnoreCase(bankdtos.get(i).getID())) {
 
                         txt_ngbank.setText(bankdtos.get(i).getBANKNAME());
                         break;
@@ -440,7 +440,7 @@ public class BillingReport extends Fragment {
          final AlertDialog alert = alertDialog.create();
         alert.show();
 
-        if (billingReportModels.getMODE().equalsIgnoreCase("")){
+        if (billingReportModel.getMODE().equalsIgnoreCase("")){
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
             alert.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
         } else {
@@ -466,7 +466,7 @@ public class BillingReport extends Fragment {
 
                                         if (!et_cheque_amount.getText().toString().equalsIgnoreCase("")){
 
-                                            cashApicall(billingReportModels,alert);
+                                            cashApicall(billingReportModel,alert);
 
                                         }
                                         else {
@@ -509,13 +509,13 @@ public class BillingReport extends Fragment {
 
                                                         String[] results = imagePath.split("cache/");
                                                         String imageName = results[1].replace(".jpg","");
-                                                        String name = imageName + "_" + billingReportModels.getDTID();
+                                                        String name = imageName + "_" + billingReportModel.getDTID();
 
-                                                        ImagePicker.uploadImage(MyConstant.WebUrls.IMAGEUPLOAD,imagePath,billingReportModels.getDTID(), name,"2");
-                                                        chequeApicall(billingReportModels,alert);
+                                                        ImagePicker.uploadImage(MyConstant.WebUrls.IMAGEUPLOAD,imagePath,billingReportModel.getDTID(), name,"2");
+                                                        chequeApicall(billingReportModel,alert);
                                                     }
                                                     else {
-                                                        chequeApicall(billingReportModels,alert);
+                                                        chequeApicall(billingReportModel,alert);
                                                     }
                                                 }
                                                 else {
@@ -588,7 +588,7 @@ public class BillingReport extends Fragment {
                     }
                     if (result != null) {
                             if (result.equalsIgnoreCase("1") || result.equalsIgnoreCase("1\n")) {
-                                updateManifestApI();
+                                billingReportApI();
                                 alertDialog.dismiss();
                                 Toast.makeText(getActivity(), "Successfully Updated.", Toast.LENGTH_SHORT).show();
                             } else
@@ -600,7 +600,7 @@ public class BillingReport extends Fragment {
                 }
 
                 @Override
-                public void onException(int exception, Exception e) {
+                public void onException(int statusCode, Exception e) {
                     if (getActivity() == null)
                         return;
                     try {
@@ -652,7 +652,7 @@ public class BillingReport extends Fragment {
                     }
                     if (result != null) {
                         if (result.equalsIgnoreCase("1") || result.equalsIgnoreCase("1\n")) {
-                            updateManifestApI();
+                            billingReportApI();
                             alertDialog.dismiss();
                             Toast.makeText(getActivity(), "Successfully Updated.", Toast.LENGTH_SHORT).show();
                             imagePath = "";
@@ -665,7 +665,7 @@ public class BillingReport extends Fragment {
                 }
 
                 @Override
-                public void onException(int exception, Exception e) {
+                public void onException(int statusCode, Exception e) {
                     if (getActivity() == null)
                         return;
                     try {
@@ -825,7 +825,7 @@ public class BillingReport extends Fragment {
                 }
 
                 @Override
-                public void onException(int exception, Exception e) {
+                public void onException(int statusCode, Exception e) {
                     if (getActivity() == null)
                         return;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
@@ -898,7 +898,7 @@ public class BillingReport extends Fragment {
                 }
 
                 @Override
-                public void onException(int exception, Exception e) {
+                public void onException(int statusCode, Exception e) {
                     if (getActivity() == null)
                         return;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.error_api), Toast.LENGTH_SHORT).show();
