@@ -21,7 +21,7 @@ import com.android.ngsolution.utils.ACWFonts;
 import java.util.List;
 
 public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
-    private List<UpdateManifestModel> modalClassList;
+    private List<UpdateManifestModel> updateManifestModels;
     private List<ManiFestDtlDTO> manifestDtlList;
     private List<BillingReportModel> billingReportModels;
     private Click click;
@@ -29,8 +29,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     private int textViewCount;
     private String manifest = "";
 
-    public Adapter(List<UpdateManifestModel> modalClassList, Context context, int textViewCount, String check, String seg, String segExtra) {
-        this.modalClassList = modalClassList;
+    public Adapter(List<UpdateManifestModel> updateManifestModels, Context context, int textViewCount, String check, String seg, String segExtra) {
+        this.updateManifestModels = updateManifestModels;
         this.context = context;
         this.textViewCount = textViewCount;
         this.manifest = check;
@@ -70,23 +70,23 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         }
 
         if (textViewCount == 6) {
-            if (modalClassList.get(position).getOrderID() != null) {
-                holder.tv1.setText("Manifest No : " + modalClassList.get(position).getOrderID());
+            if (updateManifestModels.get(position).getOrderID() != null) {
+                holder.tv1.setText("Manifest No : " + updateManifestModels.get(position).getOrderID());
             }
-            if (modalClassList.get(position).getDrsDate() != null) {
-                holder.tv2.setText("Date : " + modalClassList.get(position).getDrsDate());
+            if (updateManifestModels.get(position).getDrsDate() != null) {
+                holder.tv2.setText("Date : " + updateManifestModels.get(position).getDrsDate());
             }
-            if (modalClassList.get(position).getEmpName() != null) {
-                holder.tv3.setText("Drv. Name : " + modalClassList.get(position).getEmpName());
+            if (updateManifestModels.get(position).getEmpName() != null) {
+                holder.tv3.setText("Drv. Name : " + updateManifestModels.get(position).getEmpName());
             }
-            if (modalClassList.get(position).getEmpMob() != null) {
-                holder.tv4.setText("Drv. Mobile : " + modalClassList.get(position).getEmpMob());
+            if (updateManifestModels.get(position).getEmpMob() != null) {
+                holder.tv4.setText("Drv. Mobile : " + updateManifestModels.get(position).getEmpMob());
             }
-            if (modalClassList.get(position).getOutsanNum() != null) {
-                holder.tv5.setText("Vehicle : " + modalClassList.get(position).getOutsanNum());
+            if (updateManifestModels.get(position).getOutsanNum() != null) {
+                holder.tv5.setText("Vehicle : " + updateManifestModels.get(position).getOutsanNum());
             }
-            if (modalClassList.get(position).getRouteNum() != null) {
-                holder.tv6.setText("Route : " + modalClassList.get(position).getRouteNum());
+            if (updateManifestModels.get(position).getRouteNum() != null) {
+                holder.tv6.setText("Route : " + updateManifestModels.get(position).getRouteNum());
             }
         } else if (textViewCount == 8) {
             if (billingReportModels.get(position).getINVOICENUM() != null) {
@@ -147,9 +147,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         holder.main_lnr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (modalClassList != null && modalClassList.size() > 0) {
+                if (updateManifestModels != null && updateManifestModels.size() > 0) {
                     Intent i = new Intent(context, ManifestDtl.class);
-                    i.putExtra("mapid", modalClassList.get(position).getMapID());
+                    i.putExtra("mapid", updateManifestModels.get(position).getMapID());
                     i.putExtra("check", manifest);
                     context.startActivity(i);
                 }
@@ -171,7 +171,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     public int getItemCount() {
 
         if (textViewCount == 6) {
-            return modalClassList != null ? modalClassList.size() : 0;
+            return updateManifestModels != null ? updateManifestModels.size() : 0;
         } else if (textViewCount == 8) {
             return billingReportModels != null ? billingReportModels.size() : 0;
         } else if (textViewCount == 9) {
