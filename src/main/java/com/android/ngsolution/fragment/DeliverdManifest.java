@@ -124,11 +124,11 @@ public class DeliverdManifest extends Fragment {
                         sp_manifest_number.setAdapter(spinnerArrayAdapter);
                         sp_manifest_number.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                    int position, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view,
+                                                    int position, long id) {
 
                                 try {
-                                    String strObj = ((Myspinner) arg0.getItemAtPosition(position)).getSpinnerText();
+                                    String strObj = ((Myspinner) parent.getItemAtPosition(position)).getSpinnerText();
                                     ArrayList<UpdateManifestModel> updateManifestModel1 = new ArrayList<>();
                                     for (int i = 0; i < updateManifestModel.size(); i++) {
                                         if (strObj.equalsIgnoreCase(updateManifestModel.get(i).getOrderID())) {
