@@ -33,10 +33,10 @@ public class Login extends AppCompatActivity {
 
         setContentView(R.layout.login);
 
-        etpassword = (EditText)findViewById(R.id.et_password);
-        etusername = (EditText)findViewById(R.id.et_username);
-        ivlogin = (ImageView)findViewById(R.id.iv_login);
-        btn_login = (Button)findViewById(R.id.btn_login);
+        etpassword = findViewById(R.id.et_password);
+        etusername = findViewById(R.id.et_username);
+        ivlogin = findViewById(R.id.iv_login);
+        btn_login = findViewById(R.id.btn_login);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

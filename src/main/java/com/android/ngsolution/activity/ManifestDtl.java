@@ -74,13 +74,13 @@ public class ManifestDtl extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainfestdtl);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mapid = getIntent().getExtras().getString("mapid");
         check = getIntent().getExtras().getString("check");
 
-        TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
+        TextView txtHeader = findViewById(R.id.txtHeader);
         txtHeader.setTypeface(ACWFonts.getInstance().getRalewayRegularFont(ManifestDtl.this));
         txtHeader.setText(getResources().getString(R.string.app_name));
         getSupportActionBar().setTitle("");
@@ -92,7 +92,7 @@ public class ManifestDtl extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        recycleView = (RecyclerView) findViewById(R.id.recycleView);
+        recycleView = findViewById(R.id.recycleView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(linearLayoutManager);
         recycleView.setItemAnimator(new DefaultItemAnimator());
@@ -183,7 +183,7 @@ public class ManifestDtl extends AppCompatActivity {
     private void alertDialog(final int position, final ManiFestDtlDTO manifestDtl) {
         View alertView = LayoutInflater.from(ManifestDtl.this).inflate(R.layout.manifest_alert, null);
         imagePath = "";
-        final Spinner spn_changeStatus = (Spinner) alertView.findViewById(R.id.spn_changeStatus);
+        final Spinner spn_changeStatus = alertView.findViewById(R.id.spn_changeStatus);
         Myspinner detail[] = {new Myspinner("Change Status", "0"), new Myspinner("In transit", "3"), new Myspinner("Deliverd", "4")};
         ArrayAdapter<Myspinner> adapterchangeStatus = new ArrayAdapter<Myspinner>(this, android.R.layout.simple_dropdown_item_1line, detail);
         adapterchangeStatus.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -208,9 +208,9 @@ public class ManifestDtl extends AppCompatActivity {
             }
         });
         //Spinner end-----------
-        imgcamera = (ImageView) alertView.findViewById(R.id.img_camera);
-        final TextView txtdate = (TextView) alertView.findViewById(R.id.txt_date);
-        TextView txt_docket_num = (TextView) alertView.findViewById(R.id.txt_docket_number);
+        imgcamera = alertView.findViewById(R.id.img_camera);
+        final TextView txtdate = alertView.findViewById(R.id.txt_date);
+        TextView txt_docket_num = alertView.findViewById(R.id.txt_docket_number);
         txt_docket_num.setText("Docket No. : " + manifestDtl.getDOCKET_NO());
         txtdate.setOnClickListener(new View.OnClickListener() {
             @Override

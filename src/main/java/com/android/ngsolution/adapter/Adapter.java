@@ -190,17 +190,17 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         }
 
         private void initView(@NonNull View itemView) {
-            main_lnr = (LinearLayout) itemView.findViewById(R.id.main_lnr);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            tv2 = (TextView) itemView.findViewById(R.id.tv2);
-            tv3 = (TextView) itemView.findViewById(R.id.tv3);
-            tv4 = (TextView) itemView.findViewById(R.id.tv4);
-            tv5 = (TextView) itemView.findViewById(R.id.tv5);
-            tv6 = (TextView) itemView.findViewById(R.id.tv6);
-            tv7 = (TextView) itemView.findViewById(R.id.tv7);
-            tv8 = (TextView) itemView.findViewById(R.id.tv8);
-            tv9 = (TextView) itemView.findViewById(R.id.tv9);
-            tv10 = (TextView) itemView.findViewById(R.id.tv10);
+            main_lnr = itemView.findViewById(R.id.main_lnr);
+            tv1 = itemView.findViewById(R.id.tv1);
+            tv2 = itemView.findViewById(R.id.tv2);
+            tv3 = itemView.findViewById(R.id.tv3);
+            tv4 = itemView.findViewById(R.id.tv4);
+            tv5 = itemView.findViewById(R.id.tv5);
+            tv6 = itemView.findViewById(R.id.tv6);
+            tv7 = itemView.findViewById(R.id.tv7);
+            tv8 = itemView.findViewById(R.id.tv8);
+            tv9 = itemView.findViewById(R.id.tv9);
+            tv10 = itemView.findViewById(R.id.tv10);
             tv1.setTypeface(ACWFonts.getInstance().getRalewayRegularFont(context));
             tv2.setTypeface(ACWFonts.getInstance().getRalewayRegularFont(context));
             tv3.setTypeface(ACWFonts.getInstance().getRalewayRegularFont(context));

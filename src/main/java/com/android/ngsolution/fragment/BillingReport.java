@@ -85,8 +85,8 @@ public class BillingReport extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.billing_report, container, false);
 
-        recycleView = (RecyclerView)view.findViewById(R.id.recycleView);
-        sp_manifest_number = (AutoCompleteTextView) view.findViewById(R.id.sp_manifest_number);
+        recycleView = view.findViewById(R.id.recycleView);
+        sp_manifest_number = view.findViewById(R.id.sp_manifest_number);
         sp_manifest_number.setText("");
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(layoutManager);
@@ -244,18 +244,18 @@ public class BillingReport extends Fragment {
         View alertView = LayoutInflater.from(getActivity()).inflate(R.layout.billing_report_alert, null);
         imagePath = "";
 
-        TextView txt_billno = (TextView) alertView.findViewById(R.id.txt_billno);
-        TextView txt_billamount = (TextView) alertView.findViewById(R.id.txt_billamount);
+        TextView txt_billno = alertView.findViewById(R.id.txt_billno);
+        TextView txt_billamount = alertView.findViewById(R.id.txt_billamount);
 
         txt_billno.setText("Bill No. : " + billingReportModel.getSTATE_ALS() + billingReportModel.getINVOICENUM());
         txt_billamount.setText("Bill Amount : " + billingReportModel.getTTAMOUT());
 
-        final TextView txt_ngbank = (TextView) alertView.findViewById(R.id.txt_ngbank);
-        img_camera=(ImageView)alertView.findViewById(R.id.img_camera);
-        sp_collectedby = (Spinner) alertView.findViewById(R.id.sp_collectedby);
-        spn_ngbank = (Spinner) alertView.findViewById(R.id.spn_ngbank);
-        et_collectedby = (EditText) alertView.findViewById(R.id.et_collectedby);
-        et_bank_deposit_date = (EditText) alertView.findViewById(R.id.et_bank_deposit_date);
+        final TextView txt_ngbank = alertView.findViewById(R.id.txt_ngbank);
+        img_camera=alertView.findViewById(R.id.img_camera);
+        sp_collectedby = alertView.findViewById(R.id.sp_collectedby);
+        spn_ngbank = alertView.findViewById(R.id.spn_ngbank);
+        et_collectedby = alertView.findViewById(R.id.et_collectedby);
+        et_bank_deposit_date = alertView.findViewById(R.id.et_bank_deposit_date);
         et_bank_deposit_date.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
@@ -265,8 +265,8 @@ public class BillingReport extends Fragment {
                 return false;
             }
         });
-        et_cheque_no=(EditText)alertView.findViewById(R.id.et_cheque_no);
-        et_cheque_date=(EditText)alertView.findViewById(R.id.et_cheque_date);
+        et_cheque_no=alertView.findViewById(R.id.et_cheque_no);
+        et_cheque_date=alertView.findViewById(R.id.et_cheque_date);
         et_cheque_date.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
@@ -276,9 +276,9 @@ public class BillingReport extends Fragment {
                 return false;
             }
         });
-        et_cheque_amount=(EditText)alertView.findViewById(R.id.et_cheque_amount);
-        et_bank_name=(EditText)alertView.findViewById(R.id.et_bank_name);
-        et_bank_credit_date=(EditText)alertView.findViewById(R.id.et_bank_credit_date);
+        et_cheque_amount=alertView.findViewById(R.id.et_cheque_amount);
+        et_bank_name=alertView.findViewById(R.id.et_bank_name);
+        et_bank_credit_date=alertView.findViewById(R.id.et_bank_credit_date);
         et_bank_credit_date.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
@@ -293,7 +293,7 @@ public class BillingReport extends Fragment {
         employeeListApI();
         bankListApI(billingReportModel, txt_ngbank);
 
-        Spinner spn_paymentmode = (Spinner) alertView.findViewById(R.id.spn_paymentmode);
+        Spinner spn_paymentmode = alertView.findViewById(R.id.spn_paymentmode);
         final Myspinner[] spinners = {
                 new Myspinner("Select Payment Mode", "0"),
                 new Myspinner("By Cash", "1"),

@@ -45,8 +45,8 @@ public class DeliverdManifest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.delivered_mainfest, container, false);
-        recycleView = (RecyclerView) view.findViewById(R.id.recycleView);
-        sp_manifest_number = (AutoCompleteTextView) view.findViewById(R.id.sp_manifest_number);
+        recycleView = view.findViewById(R.id.recycleView);
+        sp_manifest_number = view.findViewById(R.id.sp_manifest_number);
         sp_manifest_number.setText("");
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(mLayoutManager);
